@@ -56,7 +56,7 @@ public class JavaScriptInterface extends WebViewClient {
     public MainActivity.myHandler _handler=null;
 	public MyCount counter=null;
 	public ProgressBar _loader=null,_loaderthread=null;
-	String marketUrl;
+	String marketUrl = "https://play.google.com/store/apps/details?id=";
 	
 	private MainActivity mContext=null;
 
@@ -362,6 +362,7 @@ public class JavaScriptInterface extends WebViewClient {
 	public void unregisterPushC2DM() {
 		Intent unregIntent = new Intent(
 				"com.google.android.c2dm.intent.UNREGISTER");
+		unregIntent.setPackage("com.google.android.gsf");
 		unregIntent.putExtra(
 				"app",
 				PendingIntent.getBroadcast(mContext, 0, new Intent(), 0));

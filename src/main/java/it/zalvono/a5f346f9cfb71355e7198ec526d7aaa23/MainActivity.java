@@ -475,6 +475,7 @@ public class MainActivity extends Activity {
 	protected static void unregisterGCM() {
 
 		Intent unregIntent = new Intent("com.google.android.c2dm.intent.UNREGISTER");
+		unregIntent.setPackage("com.google.android.gsf");
 		unregIntent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
 		context.getApplicationContext().startService(unregIntent); 
 	}
@@ -516,6 +517,7 @@ public class MainActivity extends Activity {
 			{
 			} else {
 				Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
+				registrationIntent.setPackage("com.google.android.gsf");
 				registrationIntent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
 				registrationIntent.putExtra("sender", context.getResources().getString(R.string.c2dmEmail));
 				context.getApplicationContext().startService(registrationIntent);
