@@ -12,20 +12,16 @@ import android.view.View;
 
 public class AdView extends View {
 	private final AdSize adSize;
-	private final String adUnitId;
 	private final Paint paint = new Paint();
-	private AdRequest request;
 
 	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
 		this.adSize = adSize;
-		this.adUnitId = adUnitId;
 		paint.setColor(Color.GRAY);
 	}
 
 	/** Takes the request; the stand-in shows its plain banner instead of an ad. */
 	public void loadAd(AdRequest request) {
-		this.request = request;
 		invalidate();
 	}
 
