@@ -51,8 +51,13 @@ public class PushTest {
 		assertEquals(sender, intent.getStringExtra("sender"));
 	}
 
-	private static void deliver(Intent intent) {
-		Robolectric.buildIntentService(GCMIntentService.class, intent).create().handleIntent();
+	/** Sends the push service's broadcast, then runs the service start that the host records. */
+	private void deliver(Intent intent) {
+		app.sendBroadcast(intent.addCategory(app.getPackageName()));
+		ShadowLooper.idleMainLooper();
+		Intent service = host.getNextStartedService();
+		assertEquals(GCMIntentService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildIntentService(GCMIntentService.class, service).create().handleIntent();
 	}
 
 	@Test
