@@ -78,7 +78,7 @@ public class GCMIntentService extends GCMBaseIntentService
         Log.i("GCMIntentService", "createNotification message: " + message + "; title:" + title);
         // Math.random() is in [0,1), so this gives 1..100, or 0 only when random is exactly 0. The
         // value is both the notification id and the request code, and a repeated id replaces the
-        // shown notification.
+        // shown notification; FLAG_UPDATE_CURRENT gives a reused PendingIntent this push's extras.
         int number_notification = (int)Math.ceil(Math.random() * 100);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);                 
         Notification notification = new Notification(R.drawable.icon, message, System.currentTimeMillis());
@@ -90,7 +90,7 @@ public class GCMIntentService extends GCMBaseIntentService
         // keys.
         intent.putExtra(context.getPackageName()+ ".title", title);
         intent.putExtra(context.getPackageName()+ ".message", message);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, number_notification, intent, number_notification);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, number_notification, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setLatestEventInfo(context, title, message, pendingIntent);
         notificationManager.notify(number_notification, notification);
         PendingIntent.getActivity(context, number_notification, intent, PendingIntent.FLAG_ONE_SHOT);

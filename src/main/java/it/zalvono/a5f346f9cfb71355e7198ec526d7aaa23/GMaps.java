@@ -160,6 +160,12 @@ public class GMaps extends MapActivity implements LocationListener {
      
      
     
+    @Override
+    protected void onDestroy() {
+        lm.removeUpdates(this);
+        super.onDestroy();
+    }
+
      protected boolean isRouteDisplayed()
      {
              return true;

@@ -29,6 +29,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.Data;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -79,6 +80,7 @@ public class JavaScriptInterface extends WebViewClient {
 	/**
 	 * Chiede all'utente se vuole uscire dall'applicazione
 	 */
+	@JavascriptInterface
 	public void askForExitApp(){
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
 		// Setting Dialog Title
@@ -107,6 +109,7 @@ public class JavaScriptInterface extends WebViewClient {
 	/**
 	 * Controlla se esiste o meno una applicazione installata sul device
 	 */
+	@JavascriptInterface
 	public boolean isAppInstalled(String uri,Context context) {
 		PackageManager pm = context.getPackageManager();
 		boolean installed = false;
@@ -122,6 +125,7 @@ public class JavaScriptInterface extends WebViewClient {
 	/**
 	 * Controlla se esiste o meno una applicazione installata sul device
 	 */
+	@JavascriptInterface
 	public boolean isAppInstalled2(String packageName) {
 		PackageManager pm = mContext.getPackageManager();
 		boolean installed = false;
@@ -138,12 +142,15 @@ public class JavaScriptInterface extends WebViewClient {
 	 * Apre un link Youtube con l'applicazione indicata, se installata.<br>
 	 * In caso di errore apre il market per scaricare l'applicazione.
 	 */
+	@JavascriptInterface
 	public void openYouTubeLink(String youtubelink, String package_name,String package_name_activity_to_open, String url_market){
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(youtubelink));
 			if(isAppInstalled(package_name, mContext)){
 				intent.setClassName(package_name, package_name_activity_to_open);
 				mContext.startActivity(intent);
+			} else {
+				callMarket(package_name,url_market);
 			}
 		} catch(Exception e) {
 			callMarket(package_name,url_market);
@@ -153,6 +160,7 @@ public class JavaScriptInterface extends WebViewClient {
 	/**
 	 * Metodo che apre un Link esterno con il Browser
 	 */
+	@JavascriptInterface
 	public void openExternalLink(String uri){
 		try {
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
@@ -181,6 +189,7 @@ public class JavaScriptInterface extends WebViewClient {
 	 * 
 	 * @return "1" se la chiamata è partita, "0" altrimenti
 	 */
+	@JavascriptInterface
 	public String callSkype(String number){
 		String json="";
 		try {
@@ -199,6 +208,7 @@ public class JavaScriptInterface extends WebViewClient {
 	/**
 	 * Metodo che permette di sapere a posteriori la versione dell'engine
 	 */
+	@JavascriptInterface
 	public void setEngineVersion(String stringVersion){
 		int intVersion = Integer.parseInt(stringVersion);
 		engine_version = intVersion;
@@ -207,6 +217,7 @@ public class JavaScriptInterface extends WebViewClient {
 	/**
 	 * Restituisce l'elenco dei package delle applicazioni installate sul device
 	 */
+	@JavascriptInterface
 	public JSONArray getAppInstalled(){
 		final PackageManager pm =  mContext.getPackageManager();
 		List<PackageInfo> activityList = pm.getInstalledPackages( PackageManager.GET_PROVIDERS );
@@ -231,6 +242,7 @@ public class JavaScriptInterface extends WebViewClient {
 	 * Se l'applicazione di Facebook è installata, richiama l'intent per aprire la pagina e restituisce: "facebook installed"<br>
 	 * Altrimenti apre il link sul Browser e restituisce: "facebook not installed"
 	 */
+	@JavascriptInterface
 	public String openFacebookPage(String web, String fb_uid,String package_name, String package_name_activity_to_open){
 		String ret;
 		try {
@@ -249,6 +261,7 @@ public class JavaScriptInterface extends WebViewClient {
 		return ret;
 	}
 	
+	@JavascriptInterface
 	public String shareFacebook(String share, String share_img,String share_on_browser,String package_name_facebook) {
 		try {
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -283,6 +296,7 @@ public class JavaScriptInterface extends WebViewClient {
 		return "ok";
 	}
 	
+	@JavascriptInterface
 	public String shareOnTwitter(String share, String share_img,String share_on_browser,String package_name) {
 		try {
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -321,6 +335,7 @@ public class JavaScriptInterface extends WebViewClient {
 	 * Permette di scaricare un'applicazione specificando l'ID dell'applicazione grazie al market
 	 * installato sul device.
 	 */
+	@JavascriptInterface
 	public void callMarket(String appName, String url_market) {
 		try {
 			mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url_market+appName)));
@@ -330,6 +345,7 @@ public class JavaScriptInterface extends WebViewClient {
 		}
 	}
 
+	@JavascriptInterface
 	public String getCoorFromNative() {
 		Location location = null, location_gps = null, location_network = null;
 		location_gps = lm_gps.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -359,6 +375,7 @@ public class JavaScriptInterface extends WebViewClient {
 	/**
 	 * Disassocia il device Android al registration Id di C2DM
 	 */
+	@JavascriptInterface
 	public void unregisterPushC2DM() {
 		Intent unregIntent = new Intent(
 				"com.google.android.c2dm.intent.UNREGISTER");
@@ -372,14 +389,17 @@ public class JavaScriptInterface extends WebViewClient {
 	/**
 	 * Associa il device Android al registration Id di C2DM
 	 */
+	@JavascriptInterface
 	public void registerPushC2DM() {
 		MainActivity.C2DMReg();
 	}
 	
+	@JavascriptInterface
 	public void registerGCM(String theGCMProjectID) {
 		mContext.GCMReg(theGCMProjectID);
 	}
 	
+	@JavascriptInterface
 	public void unregisterGCM() {
 		MainActivity.unregisterGCM();
 	}
@@ -387,6 +407,7 @@ public class JavaScriptInterface extends WebViewClient {
 	/**
 	 * Avvisa l'utente che il suo device non è supportato
 	 */
+	@JavascriptInterface
 	public void deviceNotSupported() {
 		AlertDialog alertDialog = new AlertDialog.Builder(mContext).create();
 		alertDialog.setMessage(mContext.getResources().getString(
@@ -403,39 +424,48 @@ public class JavaScriptInterface extends WebViewClient {
 	/**
 	 * LOG message, shows a toast with the desired string
 	 */
+	@JavascriptInterface
 	public void showToast(String toast){
 		Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
 	}
 	
+	@JavascriptInterface
 	public void showRenderBar(){
 		_handler.sendEmptyMessage(7);
 	}
 	
+	@JavascriptInterface
 	public void showProgressBar(){
 		_handler.sendEmptyMessage(5);	
 	}
 	
+	@JavascriptInterface
 	public void showLoadingCover(){
 		_handler.sendEmptyMessage(3);
 	}
 	
+	@JavascriptInterface
 	public void hideRenderBar(){
 		_handler.sendEmptyMessage(6);
 	}
 	
+	@JavascriptInterface
 	public void hideProgressBar(){
 		_handler.sendEmptyMessage(4);
 	}
 	
+	@JavascriptInterface
 	public void hideCover(){
 		_handler.sendEmptyMessage(2);
 	}
 	
+	@JavascriptInterface
 	public void setProgress(int totalVal, int newValue){
 		_loader.setProgress(newValue);
 		_loader.setMax(totalVal-(totalVal/10));
 	}
 	
+	@JavascriptInterface
 	public boolean clearCache(){
 		boolean cleanedcache=false;
 		try { 
@@ -448,6 +478,7 @@ public class JavaScriptInterface extends WebViewClient {
 	/**
 	 * Start progress and loading cover
 	 */
+	@JavascriptInterface
 	public void startProgress(){
 		_handler.sendEmptyMessage(3);
 		_handler.sendEmptyMessage(5);
@@ -458,12 +489,14 @@ public class JavaScriptInterface extends WebViewClient {
 	/**
 	 * Show the progress of the app
 	 */
+	@JavascriptInterface
 	public void showProgress(int totalVal, int newValue){
 		_loader.setProgress(newValue);
 		_loader.setMax(totalVal-(totalVal/10));
 		this.cached=false; 
 	}
 
+	@JavascriptInterface
 	public void hideAllLoading(){
 		this.webappReady=true;
 		if(_handler.getStatus()==7){
@@ -479,6 +512,7 @@ public class JavaScriptInterface extends WebViewClient {
 	/**
 	 * Hide progress and loading cover, update the flag caching, and show the web app
 	 */
+	@JavascriptInterface
 	public void endProgress(String type){
 		if(engine_version<0)
 			mContext.mWebView.loadUrl("javascript:Android.setEngineVersion(engineVersion);");
@@ -529,10 +563,12 @@ public class JavaScriptInterface extends WebViewClient {
 		}
 	}
 
+	@JavascriptInterface
 	public void showNativeMap(String lat,String lon,String mapZoom,String gMapType){
 		showNativeMap(lat,lon,mapZoom,gMapType,mContext.getResources().getString(R.string.app_name),mContext.getResources().getString(R.string.wherearewe));
 	}
 
+	@JavascriptInterface
 	public void showNativeMap(String lat,String lon,String mapZoom,String gMapType, String title_map, String descr_map){
 		if(!lat.contentEquals("undefined") && !lon.contentEquals("undefined") && !mapZoom.contentEquals("undefined") && !gMapType.contentEquals("undefined") && !title_map.contentEquals("undefined") && !descr_map.contentEquals("undefined")) {
 			_lat=Float.parseFloat(lat);
@@ -549,6 +585,7 @@ public class JavaScriptInterface extends WebViewClient {
 	/**
 	 * Restituisce il nome dell'operatore oppure il tipo di connessione del device in uso
 	 */
+	@JavascriptInterface
 	public String getCarrier(){
 		TelephonyManager telephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		String actualOperator = telephonyManager.getNetworkOperatorName();
@@ -571,6 +608,7 @@ public class JavaScriptInterface extends WebViewClient {
 	 * Con questo metodo si aggiunge un contatto nella Rubrica
 	 */
 	@SuppressLint("NewApi")
+	@JavascriptInterface
 	public void AddContact(String name, String phonenumberTmp, String Email,String AddressStreet, String AddressCity)
 	{
 		String phonenumber=phonenumberTmp;
@@ -630,9 +668,12 @@ public class JavaScriptInterface extends WebViewClient {
 			mContext.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 		} catch (RemoteException e) 
 		{
-
+			mContext.errorView();
+			return;
 		} catch (OperationApplicationException e) 
 		{
+			mContext.errorView();
+			return;
 		}
 		
 		AlertDialog alertDialog = new AlertDialog.Builder(mContext).create();

@@ -57,6 +57,7 @@ public class MainActivity extends Activity {
 	public static MainActivity fgMainActivity = null;
 	private Criteria criteria;
 	private String locationProvider;
+	private LocationListener ll;
 	private ConnectivityManager cm;
 	private boolean cached=false;
 	String aURLString2 = null;
@@ -71,6 +72,7 @@ public class MainActivity extends Activity {
 		} catch (Exception e) {
 			Log.w("onCreate", "onCreatePrivate fail: " + e.getMessage());
 			System.out.println("MainActivity  - onCreate fail: " + e.getMessage());	
+			if (jsi == null) finish();
 		}
 	}	
 	
@@ -83,7 +85,7 @@ public class MainActivity extends Activity {
 	private void onCreatePrivate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		fgMainActivity = this;
-		MainActivity.context=this;
+		MainActivity.context=getApplicationContext();
 		GCMRegistrar.checkDevice(this);
 		GCMRegistrar.checkManifest(this);
 		Log.w("onCreate", "GCMRegistrar.checkDevice and GCMRegistrar.checkManifest are OK");
@@ -207,7 +209,8 @@ public class MainActivity extends Activity {
 				"&nativeVersion=" + getResources().getString(R.string.container_version); 
 
 		jsi = new JavaScriptInterface(this, hRefresh, loadBar, loaderthread);
-		mWebView.addJavascriptInterface(jsi, "Android");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			mWebView.addJavascriptInterface(jsi, "Android");
 
 		mSiteView = new SiteView(this, imageLoading, loadBar, hRefresh, loaderthread);
 		mWebView.setWebViewClient(mSiteView);
@@ -240,7 +243,7 @@ public class MainActivity extends Activity {
 
 		jsi.setLocationManagerGps(lm_gps);
 
-		LocationListener ll = new GpsGetter(mWebView, this);
+		ll = new GpsGetter(mWebView, this);
 
 
 		lm_network.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, ll);
@@ -251,6 +254,7 @@ public class MainActivity extends Activity {
 	} //fine onCreate
 
 	protected void onDestroy() {
+		if (ll != null) ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(ll);
 		fgMainActivity = null;
 		super.onDestroy();
 	}
@@ -338,7 +342,6 @@ public class MainActivity extends Activity {
 	}
 
 	public void deviceNotSupported() { //9
-		super.onDestroy();
 		finish();
 	}
 
@@ -444,6 +447,7 @@ public class MainActivity extends Activity {
 				alertDialog.setMessage(message);
 				alertDialog.setNeutralButton("OK", null);
 				alertDialog.show();
+				getIntent().removeExtra(getPackageName()+".title");
 			}
 		}
 	}

@@ -107,9 +107,7 @@ public class SiteView extends WebViewClient{
 			ret = handleMap(view,url);
 		}
 
-		 // This chain is separate from the "geo" check above, so a "geo" URL still reaches the
-		 // final else branch.
-		 if(true == url.startsWith("loader")){
+		 else if(true == url.startsWith("loader")){
 			 
 			ret = handleLoader(view,url);
 		}

@@ -88,6 +88,7 @@ public class BridgeTest {
 		assertTrue(links.shouldOverrideUrlLoading(activity.mWebView, "https://example.com/a"));
 		assertEquals("https://example.com/a", nextStarted());
 		assertTrue(links.shouldOverrideUrlLoading(activity.mWebView, "loader://start"));
+		assertTrue(links.shouldOverrideUrlLoading(activity.mWebView, "geo:45.5,9.25"));
 		assertFalse(links.shouldOverrideUrlLoading(activity.mWebView, "file:///android_asset/page.html"));
 		assertNull(nextStarted());
 		assertEquals("file:///android_asset/page.html", shadowOf(activity.mWebView).getLastLoadedUrl());
@@ -104,6 +105,8 @@ public class BridgeTest {
 		install("com.android.vending", "com.android.vending.AssetBrowserActivity", Intent.ACTION_VIEW, "market");
 		page.callMarket("com.example.app", page.marketUrl);
 		assertEquals("market://details?id=com.example.app", nextStarted());
+		page.openYouTubeLink("http://www.youtube.com/watch?v=1", "com.google.android.youtube", "com.google.android.youtube.WatchActivity", page.marketUrl);
+		assertEquals("market://details?id=com.google.android.youtube", nextStarted());
 		install("com.skype.raider", "com.skype.raider.Main", Intent.ACTION_VIEW, "skype");
 		assertEquals("1", page.callSkype("skype:someone?call"));
 		assertEquals("skype:someone?call", nextStarted());

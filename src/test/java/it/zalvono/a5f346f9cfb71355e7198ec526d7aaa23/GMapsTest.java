@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -70,7 +71,8 @@ public class GMapsTest {
 
 	@Test
 	public void defaultTextsUndefinedArgumentsAndTheDevicePosition() {
-		MainActivity activity = Start.launch(null).get();
+		ActivityController<MainActivity> main = Start.launch(null);
+		MainActivity activity = main.get();
 		activity.jsi.showNativeMap("45.5", "undefined", "12", "roadmap");
 		assertEquals(text(R.string.undefined_map), ShadowToast.getTextOfLatestToast());
 		assertNull(mapIntent(activity));
@@ -82,7 +84,8 @@ public class GMapsTest {
 		fix.setLongitude(9.2);
 		locations.simulateLocation(fix);
 		activity.jsi.showNativeMap("45.5", "9.25", "12", "roadmap");
-		GMaps map = Robolectric.buildActivity(GMaps.class, mapIntent(activity)).setup().get();
+		ActivityController<GMaps> mapScreen = Robolectric.buildActivity(GMaps.class, mapIntent(activity)).setup();
+		GMaps map = mapScreen.get();
 		MapView view = map.findViewById(R.id.map_view);
 		tap(view, new Point(view.getWidth() / 2, view.getHeight() / 2 - 5));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -100,5 +103,9 @@ public class GMapsTest {
 
 		assertTrue(map.onKeyDown(KeyEvent.KEYCODE_MENU, null));
 		assertTrue(map.isFinishing());
+		// Closed screens stop listening for the device's position.
+		mapScreen.destroy();
+		main.destroy();
+		assertTrue(locations.getLocationUpdateListeners().isEmpty());
 	}
 }

@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.widget.RelativeLayout;
 
 import com.google.ads.AdView;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -52,6 +55,12 @@ public class MainActivityTest {
 		assertTrue(url, url.startsWith(text(R.string.aUrlString) + "&is_native_android=true&mod="));
 		assertTrue(url, url.matches(".*&fir=[^&]+&os=Android&device_id=a\\d+x\\d+&lang=\\w+&nativeVersion=" + text(R.string.container_version)));
 		assertSame(activity.jsi, webView.getJavascriptInterface("Android"));
+		// From target 17 the page reaches only the annotated methods: all it calls, none of the app's own.
+		assertEquals(17, activity.getApplicationInfo().targetSdkVersion);
+		for (Method method : JavaScriptInterface.class.getDeclaredMethods()) {
+			boolean pageCalls = Modifier.isPublic(method.getModifiers()) && !method.getName().matches("setLocationManager.*|isCached|isWebAppReady");
+			assertEquals(method.getName(), pageCalls, method.isAnnotationPresent(JavascriptInterface.class));
+		}
 		assertSame(activity.mSiteView, webView.getWebViewClient());
 		assertTrue(webView.getWebChromeClient() instanceof Chrome);
 		assertEquals(WebSettings.LOAD_DEFAULT, activity.mWebView.getSettings().getCacheMode());

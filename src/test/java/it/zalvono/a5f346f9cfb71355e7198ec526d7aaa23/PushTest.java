@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import pushserver.PushServer;
@@ -125,17 +126,27 @@ public class PushTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(dialogActivity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(dialogActivity.isFinishing());
 
-		Start.launch(open);
+		int shown = ShadowDialog.getShownDialogs().size();
+		Start.launch(open).pause().resume();
 		ShadowLooper.idleMainLooper();
 		assertEquals("Caffè pronto", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage());
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
-	public void onlyAppdoitPushesNotifyAndTheTitleFallsBackToTheAppName() {
+	public void onlyAppdoitPushesNotifyAndTheTitleFallsBackToTheAppName() throws Exception {
 		NotificationManager notifications = app.getSystemService(NotificationManager.class);
 		deliver(new Intent(RECEIVE).putExtra("type_push", "other").putExtra("msg", "m").putExtra("title_msg", "t"));
 		assertEquals(0, shadowOf(notifications).size());
 		deliver(new Intent(RECEIVE).putExtra("type_push", "appdoit").putExtra("msg", "m"));
 		assertEquals(text(R.string.app_name), shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+
+		// 102 pushes on 101 request codes: a reused PendingIntent must open its own push's message.
+		for (int i = 0; i < 102; i++) {
+			GCMIntentService.createNotification(app, "m" + i, "t");
+		}
+		for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+			assertEquals(shown.extras.getString(Notification.EXTRA_TEXT), shadowOf(shown.contentIntent).getSavedIntent().getStringExtra(app.getPackageName() + ".message"));
+		}
 	}
 }
