@@ -92,7 +92,7 @@ public class JavaScriptInterface extends WebViewClient {
 		// Setting Yes Button
 		alertDialog.setPositiveButton(mContext.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				_handler.sendEmptyMessage(13);
+				_handler.sendEmptyMessage(MainActivity.myHandler.KILL_APP);
 			}
 		});
 		// Setting No Button
@@ -415,7 +415,7 @@ public class JavaScriptInterface extends WebViewClient {
 		alertDialog.setButton(mContext.getResources()
 				.getString(R.string.ok), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						_handler.sendEmptyMessage(9);
+						_handler.sendEmptyMessage(MainActivity.myHandler.NOT_SUPPORTED);
 					}
 				});
 		alertDialog.show();
@@ -431,32 +431,32 @@ public class JavaScriptInterface extends WebViewClient {
 	
 	@JavascriptInterface
 	public void showRenderBar(){
-		_handler.sendEmptyMessage(7);
+		_handler.sendEmptyMessage(MainActivity.myHandler.SHOW_RENDER_BAR);
 	}
 	
 	@JavascriptInterface
 	public void showProgressBar(){
-		_handler.sendEmptyMessage(5);	
+		_handler.sendEmptyMessage(MainActivity.myHandler.SHOW_PROGRESS_BAR);	
 	}
 	
 	@JavascriptInterface
 	public void showLoadingCover(){
-		_handler.sendEmptyMessage(3);
+		_handler.sendEmptyMessage(MainActivity.myHandler.SHOW_COVER);
 	}
 	
 	@JavascriptInterface
 	public void hideRenderBar(){
-		_handler.sendEmptyMessage(6);
+		_handler.sendEmptyMessage(MainActivity.myHandler.HIDE_RENDER_BAR);
 	}
 	
 	@JavascriptInterface
 	public void hideProgressBar(){
-		_handler.sendEmptyMessage(4);
+		_handler.sendEmptyMessage(MainActivity.myHandler.HIDE_PROGRESS_BAR);
 	}
 	
 	@JavascriptInterface
 	public void hideCover(){
-		_handler.sendEmptyMessage(2);
+		_handler.sendEmptyMessage(MainActivity.myHandler.HIDE_COVER);
 	}
 	
 	@JavascriptInterface
@@ -480,8 +480,8 @@ public class JavaScriptInterface extends WebViewClient {
 	 */
 	@JavascriptInterface
 	public void startProgress(){
-		_handler.sendEmptyMessage(3);
-		_handler.sendEmptyMessage(5);
+		_handler.sendEmptyMessage(MainActivity.myHandler.SHOW_COVER);
+		_handler.sendEmptyMessage(MainActivity.myHandler.SHOW_PROGRESS_BAR);
 		this.cached=false;
 		this.webappReady=false;
 	}
@@ -499,8 +499,8 @@ public class JavaScriptInterface extends WebViewClient {
 	@JavascriptInterface
 	public void hideAllLoading(){
 		this.webappReady=true;
-		if(_handler.getStatus()==7){
-			long timer=1000;
+		if(_handler.getStatus()==MainActivity.myHandler.SHOW_RENDER_BAR){
+			long timer=MainActivity.TIMEOUT_RENDERING_SHORT;
 			if(counter!=null)
 				counter.cancel();
 
@@ -521,14 +521,14 @@ public class JavaScriptInterface extends WebViewClient {
 			if(MainActivity.checkConnection(mContext)){
 				this.cached=false;
 			}
-			_handler.sendEmptyMessage(4);
-			_handler.sendEmptyMessage(10);
+			_handler.sendEmptyMessage(MainActivity.myHandler.HIDE_PROGRESS_BAR);
+			_handler.sendEmptyMessage(MainActivity.myHandler.ERROR);
 
 			if(mContext.isPageLoaded()){
-				_handler.sendEmptyMessage(7);
-				long timer=30000;
+				_handler.sendEmptyMessage(MainActivity.myHandler.SHOW_RENDER_BAR);
+				long timer=MainActivity.TIMEOUT_RENDERING;
 				if(webappReady){
-					timer=1000;				
+					timer=MainActivity.TIMEOUT_RENDERING_SHORT;				
 				}
 				if(counter!=null)
 					counter.cancel();
@@ -538,21 +538,21 @@ public class JavaScriptInterface extends WebViewClient {
 			} 
 		} else if(type.equalsIgnoreCase("updateready")){
 			this.cached=false;
-			_handler.sendEmptyMessage(12);
+			_handler.sendEmptyMessage(MainActivity.myHandler.RELOAD_URL);
 		} else if(type.equalsIgnoreCase("downloading")){
 			clearCache();
 		} else if(type.equalsIgnoreCase("obsolete")){
 			clearCache();
 			this.cached=false;
-			_handler.sendEmptyMessage(12);			
+			_handler.sendEmptyMessage(MainActivity.myHandler.RELOAD_URL);			
 		}else {
 			this.cached=true;
-			_handler.sendEmptyMessage(4);
+			_handler.sendEmptyMessage(MainActivity.myHandler.HIDE_PROGRESS_BAR);
 			if(mContext.isPageLoaded()){
-				_handler.sendEmptyMessage(7);
-				long timer=30000;
+				_handler.sendEmptyMessage(MainActivity.myHandler.SHOW_RENDER_BAR);
+				long timer=MainActivity.TIMEOUT_RENDERING;
 				if(webappReady){
-					timer=1000;				
+					timer=MainActivity.TIMEOUT_RENDERING_SHORT;				
 				}
 				if(counter!=null)
 					counter.cancel();
@@ -576,7 +576,7 @@ public class JavaScriptInterface extends WebViewClient {
 			_zoom= Integer.parseInt(mapZoom);
 			_title_map=title_map;
 			_descr_map=descr_map;
-			_handler.sendEmptyMessage(8);
+			_handler.sendEmptyMessage(MainActivity.myHandler.LOAD_MAP);
 		} else {
 			Toast.makeText(mContext, mContext.getResources().getString(R.string.undefined_map), Toast.LENGTH_SHORT).show();
 		}

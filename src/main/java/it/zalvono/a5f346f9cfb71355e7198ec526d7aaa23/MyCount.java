@@ -24,7 +24,7 @@ public class MyCount extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		
-		_handler.sendEmptyMessage(0);
+		_handler.sendEmptyMessage(MainActivity.myHandler.HIDE);
         millisUntilFinished = -1;
 	}
 

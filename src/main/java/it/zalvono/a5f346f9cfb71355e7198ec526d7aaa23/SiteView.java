@@ -153,8 +153,8 @@ public class SiteView extends WebViewClient{
 		
 		Log.v("SiteView.onReceivedError", "errorCode: " + errorCode + "; description: " + description + "; failingUrl: " + failingUrl + ";");
 		
-		// Errors are only logged and sent to the handler as message 11; nothing is retried here.
-		_hRefresh.sendEmptyMessage(11);
+		// Errors are only logged and sent to the handler as ERROR_URL; nothing is retried here.
+		_hRefresh.sendEmptyMessage(MainActivity.myHandler.ERROR_URL);
 	}
 	
 	public MyCount counter = null;
@@ -169,11 +169,11 @@ public class SiteView extends WebViewClient{
 		if(false == loaded && true==url.toLowerCase().trim().startsWith(app_url)){
 			loaded = true;
 			if (_myActivity.isCacheCompleted()){
-			_hRefresh.sendEmptyMessage(7);
+			_hRefresh.sendEmptyMessage(MainActivity.myHandler.SHOW_RENDER_BAR);
 			
-				long timer = 30000;//arbitrary high value; one second once the web app is ready
+				long timer = MainActivity.TIMEOUT_RENDERING;//arbitrary high value; one second once the web app is ready
 				if (_myActivity.isWebAppReady()){
-					timer = 1000;
+					timer = MainActivity.TIMEOUT_RENDERING_SHORT;
 				}
 				// Cancel any earlier countdown so only one runs at a time.
 				if (counter != null)counter.cancel();
