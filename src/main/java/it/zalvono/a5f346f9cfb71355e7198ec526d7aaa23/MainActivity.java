@@ -289,38 +289,38 @@ public class MainActivity extends Activity {
 	}
 
 	public void HideLoaderPage() { // HIDE == 0
-		imageLoading.setVisibility(4);
-		loadBar.setVisibility(4);
-		loaderthread.setVisibility(4);
+		imageLoading.setVisibility(View.INVISIBLE);
+		loadBar.setVisibility(View.INVISIBLE);
+		loaderthread.setVisibility(View.INVISIBLE);
 	}
 
 	public void ShowLoaderPage() { // SHOW == 1
-		imageLoading.setVisibility(0);
-		loadBar.setVisibility(0);
-		loaderthread.setVisibility(0);
+		imageLoading.setVisibility(View.VISIBLE);
+		loadBar.setVisibility(View.VISIBLE);
+		loaderthread.setVisibility(View.VISIBLE);
 	}
 
 	public void HideCoverPage() { // HIDE_COVER == 2
-		imageLoading.setVisibility(4);
+		imageLoading.setVisibility(View.INVISIBLE);
 	}
 
 	public void ShowCoverPage() { // SHOW_COVER == 3
-		imageLoading.setVisibility(0);
+		imageLoading.setVisibility(View.VISIBLE);
 	}
 
 	public void HideProgressBarPage() { // HIDE_PROGRESS_BAR == 4
-		loadBar.setVisibility(4);
+		loadBar.setVisibility(View.INVISIBLE);
 	}
 
 	public void ShowProgressBarPage() { // SHOW_PROGRESS_BAR == 5
-		loadBar.setVisibility(0);
+		loadBar.setVisibility(View.VISIBLE);
 	}
 	public void HideRenderBarPage() { // HIDE_RENDER_BAR == 6
-		loaderthread.setVisibility(4);
+		loaderthread.setVisibility(View.INVISIBLE);
 	}
 
 	public void ShowRenderBarPage() { // SHOW_RENDER_BAR == 7
-		loaderthread.setVisibility(0);
+		loaderthread.setVisibility(View.VISIBLE);
 	}
 
 	public void loadMap() { // LOAD_MAP == 8 ********** GOOGLE_MAP
@@ -398,7 +398,7 @@ public class MainActivity extends Activity {
 
 		switch( keyCode ) {
 
-		case 4: //event.KEYCODE_BACK
+		case KeyEvent.KEYCODE_BACK:
 			if (jsi.engine_version >1) {
 				if (isShownAppUrl()) { 
 					mWebView.loadUrl("javascript:goBackFromNative()");

@@ -54,7 +54,7 @@ public final class ServerUtilities {
 			OutputStream out = connection.getOutputStream();
 			out.write(body.getBytes("UTF-8"));
 			out.close();
-			return connection.getResponseCode() == 200;
+			return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
 		} catch (IOException e) {
 			Log.w("ServerUtilities", "push server: " + e.getMessage());
 			return false;

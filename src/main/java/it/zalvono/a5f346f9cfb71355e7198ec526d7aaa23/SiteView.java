@@ -68,8 +68,7 @@ public class SiteView extends WebViewClient{
 		
 		}catch(Exception e){
 		
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(_myActivity.getApplicationContext(), "Non sei abilitato a fare la chiamata", 0).show();
+			Toast.makeText(_myActivity.getApplicationContext(), "Non sei abilitato a fare la chiamata", Toast.LENGTH_SHORT).show();
 		
 	}
 
