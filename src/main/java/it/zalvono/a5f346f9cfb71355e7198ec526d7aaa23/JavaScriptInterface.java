@@ -110,11 +110,11 @@ public class JavaScriptInterface extends WebViewClient {
 	 * Controlla se esiste o meno una applicazione installata sul device
 	 */
 	@JavascriptInterface
-	public boolean isAppInstalled(String uri,Context context) {
+	public boolean isAppInstalled(String packageName,Context context) {
 		PackageManager pm = context.getPackageManager();
 		boolean installed = false;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_PROVIDERS);
+			pm.getPackageInfo(packageName, PackageManager.GET_PROVIDERS);
 			installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			installed = false;

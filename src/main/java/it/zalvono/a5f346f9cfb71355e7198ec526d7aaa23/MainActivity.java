@@ -60,7 +60,7 @@ public class MainActivity extends Activity {
 	private LocationListener ll;
 	private ConnectivityManager cm;
 	private boolean cached=false;
-	String aURLString2 = null;
+	String appUrl = null;
 	public static boolean is_running_a_timer =false;
 	
 	static final int TIMEOUT_RENDERING=30000;
@@ -199,7 +199,7 @@ public class MainActivity extends Activity {
 		
 
 
-		aURLString2 = getResources().getString(R.string.aUrlString) + 
+		appUrl = getResources().getString(R.string.aUrlString) + 
 				"&is_native_android=true" +
 				"&mod=" +device_mod+ 
 				"&fir=" +device_fir+ 
@@ -265,13 +265,13 @@ public class MainActivity extends Activity {
 
 	public void checkCache() {
 		try{
-		if(aURLString2!=null && aURLString2.length()>0){
+		if(appUrl!=null && appUrl.length()>0){
 			if(cm.getActiveNetworkInfo()!= null && cm.getActiveNetworkInfo().isConnected()) {
 				mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 			} else {	
 				mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ONLY);
 			}
-			mWebView.loadUrl(aURLString2);
+			mWebView.loadUrl(appUrl);
 		}
 		}catch (Exception e) {}
 	}
@@ -639,10 +639,10 @@ public class MainActivity extends Activity {
 	}
 	
 	public synchronized String getAppUrl() {
-		return aURLString2;
+		return appUrl;
 	}
 	
 	public synchronized boolean isShownAppUrl() {
-		return aURLString2.equals(mWebView.getUrl());
+		return appUrl.equals(mWebView.getUrl());
 	}
 }
