@@ -210,8 +210,7 @@ public class JavaScriptInterface extends WebViewClient {
 	 */
 	@JavascriptInterface
 	public void setEngineVersion(String stringVersion){
-		int intVersion = Integer.parseInt(stringVersion);
-		engine_version = intVersion;
+		engine_version = Integer.parseInt(stringVersion);
 	}
 
 	/**
@@ -222,15 +221,11 @@ public class JavaScriptInterface extends WebViewClient {
 		final PackageManager pm =  mContext.getPackageManager();
 		List<PackageInfo> activityList = pm.getInstalledPackages( PackageManager.GET_PROVIDERS );
 		JSONArray jArrayObject = new JSONArray();
-		String package_name = "";
-		int i = 0;
 		for ( PackageInfo app : activityList ) {
-			package_name = app.packageName;
 			try {
 				JSONObject jo = new JSONObject();
-				jo.put("packageName", package_name);
+				jo.put("packageName", app.packageName);
 				jArrayObject.put(jo);
-				i++;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -18,7 +18,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -136,11 +135,6 @@ public class MainActivity extends Activity {
 		String device_mod=null;
 		String device_fir=null;
 		String device_os=null;
-		DisplayMetrics dm = null;
-		int densityDpi = 0;
-		float density = 0;
-		float xdpi = 0;
-		float ydpi = 0;
 		int x = 0;
 		int y = 0;
 
@@ -155,13 +149,6 @@ public class MainActivity extends Activity {
 		Display display = getWindowManager().getDefaultDisplay(); 
 		x = display.getWidth();
 		y = display.getHeight();
-		dm = new DisplayMetrics();
-
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		densityDpi = dm.densityDpi;
-		density = dm.density;
-		xdpi = dm.xdpi;
-		ydpi = dm.ydpi;
 
 		if (getResources().getString(R.string.AdMobKey).contentEquals("disable")) {
 		} else {
@@ -170,8 +157,6 @@ public class MainActivity extends Activity {
 			AdView ad;
 
 			ad = new AdView(this, AdSize.BANNER, getResources().getString(R.string.AdMobKey));
-			AdSize adsize = AdSize.BANNER;
-			int plus = adsize.getHeight();
 
 			ad.setPadding(0,y-y/5, 0, 0);
 			parent.addView(ad);
@@ -191,11 +176,6 @@ public class MainActivity extends Activity {
 		lang = conf.locale.getLanguage();
 
 
-		int zoom_level; 
-
-		zoom_level = Math.round(x*density); 
-
-		zoom_level = Math.round(y*density); 
 		
 
 
